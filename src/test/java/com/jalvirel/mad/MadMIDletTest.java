@@ -1,20 +1,17 @@
 package com.jalvirel.mad;
 
-import static org.junit.Assert.assertTrue;
-
-import javax.microedition.lcdui.Display;
-
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 
+/**
+ * The started MIDlet shows a GameView (Started waits for it), and the view's loop draws the game.
+ */
 public class MadMIDletTest {
 
     @Test
     public void startShowsTheGameViewAndItsLoopDrawsTheGame() throws Exception {
         GameView view = Started.view();
-        assertTrue(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() == view);
         view.pointerPressed(20, 30);
         // The placeholder image at the game's position, the background beside it.
         Started.waitFor(() -> screen(28, 38) == 0xFFC000 && screen(19, 38) == 0x000040);
