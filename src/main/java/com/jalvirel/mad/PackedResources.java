@@ -25,7 +25,11 @@ public class PackedResources {
 		if (source == 0 && buffer == null) {
 			DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/res/data.res"));
 			buffer = new byte[dis.readInt()];
-			dis.read(buffer);
+			dis.readFully(buffer);
+			dis.close();
+		}
+		if (stream != null) {
+			stream.close();
 		}
 		if (source == 0) {
                 	stream = new DataInputStream(new ByteArrayInputStream(buffer));
@@ -59,7 +63,7 @@ public class PackedResources {
             PackedResources res = new PackedResources(index);
             // Image and byte entries are an int length followed by that many bytes.
             byte[] bytes = new byte[stream.readInt()];
-            stream.read(bytes);
+            stream.readFully(bytes);
             i = Image.createImage(bytes, 0, bytes.length);
             bytes = null;
         } catch (Exception ex) { }
@@ -87,7 +91,7 @@ public class PackedResources {
         try {
 		PackedResources res = new PackedResources(index);
 		b = new byte[stream.readInt()];
-            	stream.read(b);
+            	stream.readFully(b);
         } catch (Exception ex) {
 	    b = null;
         }
