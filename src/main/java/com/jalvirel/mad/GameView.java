@@ -99,9 +99,9 @@ public class GameView extends GameCanvas {
 
     }
 
-    protected void sizeChanged(int x, int y) {
+    protected void sizeChanged(int width, int height) {
 
-        game.sizeChanged(x, y);
+        game.sizeChanged(width, height);
 
     }
 
@@ -185,24 +185,24 @@ public class GameView extends GameCanvas {
 
     }
 
-    static boolean isRunning(GameView x0) {
-        return x0.running;
+    static boolean isRunning(GameView view) {
+        return view.running;
     }
 
-    static int getMode(GameView x0) {
-        return x0.mode;
+    static int getMode(GameView view) {
+        return view.mode;
     }
 
-    static int getPeriod(GameView x0) {
-        return x0.period;
+    static int getPeriod(GameView view) {
+        return view.period;
     }
 
-    static Game getGame(GameView x0) {
-        return x0.game;
+    static Game getGame(GameView view) {
+        return view.game;
     }
 
-    static boolean isPaused(GameView x0) {
-        return x0.paused;
+    static boolean isPaused(GameView view) {
+        return view.paused;
     }
 
     public void pause() {
