@@ -39,10 +39,9 @@ public class PackedResources {
                 }
                 stream.skipBytes(index * 4);
 		int offset = stream.readInt();
-                int index2 = index + 2;
                 // Reading the offset left the stream at (index+2)*4. For index 3 and offset 100,
                 // that is byte 20, so 80 bytes are skipped.
-                stream.skipBytes(offset - index2 * 4);
+                stream.skipBytes(offset - (index + 2) * 4);
         } catch (Exception e) {
 		// errors are ignored
 	}
@@ -60,7 +59,7 @@ public class PackedResources {
 	Image i = null;
 	
         try {
-            PackedResources res = new PackedResources(index);
+            new PackedResources(index);
             // Image and byte entries are an int length followed by that many bytes.
             byte[] bytes = new byte[stream.readInt()];
             stream.readFully(bytes);
@@ -75,7 +74,7 @@ public class PackedResources {
     public static String loadString(int index) {
         String s = "";
         try {
-            PackedResources res = new PackedResources(index);
+            new PackedResources(index);
             s = stream.readUTF();
         } catch (Exception ex) {
 	    // A failed string load returns null, not the empty string.
@@ -89,7 +88,7 @@ public class PackedResources {
 	byte[] b = null;
 
         try {
-		PackedResources res = new PackedResources(index);
+		new PackedResources(index);
 		b = new byte[stream.readInt()];
             	stream.readFully(b);
         } catch (Exception ex) {
