@@ -9,8 +9,8 @@ public class FrameHooks {
 	/**
 	 * All hooks have empty bodies, so GameView's calls currently have no effect.
 	 */
-	public static void onKeyPressed(int k, int gk) {}
-	public static void onKeyReleased(int k, int gk) {}
+	public static void onKeyPressed(int keyCode, int gameAction) {}
+	public static void onKeyReleased(int keyCode, int gameAction) {}
 	public static void onTick() {}
 	public static void onPaint(Graphics g) {}
 }
